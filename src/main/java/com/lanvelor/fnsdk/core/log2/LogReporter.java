@@ -22,7 +22,7 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LogReporter {
+public class LogReporter {
 	private Map<String, String> extraParams = new HashMap<String, String>();
 	private Map<String, String> pendingParams = new HashMap<String, String>();
 	private String uid;

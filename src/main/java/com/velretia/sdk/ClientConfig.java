@@ -1,0 +1,5 @@
+package com.velretia.sdk;
+
+public class ClientConfig {
+    public static String clientId, clientKey;
+}

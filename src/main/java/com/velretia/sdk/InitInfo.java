@@ -1,0 +1,5 @@
+package com.velretia.sdk;
+
+public class InitInfo {
+    public String clientId, clientKey, channel;
+}

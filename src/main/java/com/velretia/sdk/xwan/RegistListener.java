@@ -1,0 +1,5 @@
+package com.velretia.sdk.xwan;
+
+public interface RegistListener {
+    void onRegist(String uid);
+}
