@@ -18,6 +18,7 @@ import com.velretia.sdk.XSDK;
 import com.velretia.sdk.grant.GrantHelper;
 import com.velretia.sdk.login.LoginManager;
 import com.velretia.sdk.pay.PayManager;
+import com.velretia.sdk.realname.RealNameDialog;
 import com.velretia.sdk.stats.EventLogger;
 import com.velretia.sdk.store.SdkStore;
 import com.velretia.standin.StandInServer;
@@ -53,6 +54,7 @@ public abstract class AppTestBase {
         clear(EventLogger.class, "reporter");
         clear(GrantHelper.class, "asked");
         clear(PayManager.class, "pendingOrderId");
+        clear(RealNameDialog.class, "dialog");
         clear(AppLog.class, "lastConfig");
         GDTAction.actions.clear();
     }
