@@ -14,7 +14,7 @@ public class GrantHelper {
 
     public static void onResume() {
         Activity activity = XSDK.getInstance().getActivity();
-        if (asked || activity == null) return;
+        if (asked) return;
         asked = true;
         String[] all = ApkUtil.getApkPermissionList(activity);
         List<String> need = new ArrayList<String>();

@@ -23,14 +23,13 @@ public class UpdateManager {
     }
 
     public void checkUpdate(Activity activity, final SdkListener listener) {
-        String appVersion = ApkUtil.getAppVersion(activity);
-        final String version = appVersion == null ? "" : appVersion;
+        final String version = ApkUtil.getAppVersion(activity);
         Map<String, String> params = new HashMap<String, String>();
         params.put("version", version);
         HttpUtil.post(activity, SdkConfig.versionInfoPath, params, new SdkListener() {
             public void onSuccess(Bundle data) {
                 String latest = data.getString("version");
-                if (version.equals(latest)) {
+                if (latest.equals(version)) {
                     listener.onFailed(XSDK.UPDATE_NO_NEW_VERSION, "已是最新版本");
                     return;
                 }

@@ -27,9 +27,7 @@ public class HttpUtil {
                         String ts = String.valueOf(System.currentTimeMillis() / 1000);
                         request.addParam("client_id", ClientConfig.clientId).addParam("ts", ts)
                                 .addParam("sign", SsjjFNUtility.md5(ClientConfig.clientId + ts + ClientConfig.clientKey));
-                        if (params != null) {
-                            for (Map.Entry<String, String> e : params.entrySet()) request.addParam(e.getKey(), e.getValue());
-                        }
+                        for (Map.Entry<String, String> e : params.entrySet()) request.addParam(e.getKey(), e.getValue());
                     }
                 })
                 .afterRequestAsync(new FNHttpAfterRequestListener() {

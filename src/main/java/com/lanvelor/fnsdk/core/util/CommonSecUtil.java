@@ -11,7 +11,6 @@ public class CommonSecUtil {
     public static String ss2 = SsjjFNUtility.dd("");
 
     public static String encode(String s, String key) {
-        if (s == null) return "";
         Charset utf8 = Charset.forName("UTF-8");
         byte[] b = s.getBytes(utf8);
         byte[] k = key.getBytes(utf8);
