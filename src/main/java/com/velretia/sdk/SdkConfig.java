@@ -3,13 +3,13 @@ package com.velretia.sdk;
 public class SdkConfig {
     private static String appName = "velretia";
 
-    public static String gameApiUrl = "http://api.example/";
+    public static String gameApiUrl = "https://api.example/";
 
 
-    public static String gameApiUrlBackup = "http://api.example/";
+    public static String gameApiUrlBackup = "https://api.example/";
 
 
-    public static String gameApiUrlAlt = "http://api.example/";
+    public static String gameApiUrlAlt = "https://api.example/";
 
 
 

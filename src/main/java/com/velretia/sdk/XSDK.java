@@ -216,6 +216,7 @@ public class XSDK {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        ((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(gravityListener);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
@@ -225,11 +226,14 @@ public class XSDK {
 
     float scale;
 
+    private SensorListener gravityListener;
+
     public void GetSensorManager(Activity activity) {
         SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         //加速度传感器
         Sensor gravity = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-        SensorListener gravityListener = new SensorListener(this, activity);
+        sensorManager.unregisterListener(gravityListener);
+        gravityListener = new SensorListener(this, activity);
         sensorManager.registerListener(gravityListener, gravity, SensorManager.SENSOR_DELAY_GAME);
     }
 

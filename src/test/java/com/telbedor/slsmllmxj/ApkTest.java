@@ -72,6 +72,15 @@ public class ApkTest extends AppTestBase {
 
         ApkUtil.copyFileIgnoreSuffixLen(in, out, 0);
         assertArrayEquals(b, Files.readAllBytes(out.toPath()));
+
+        // the kept length ends on the 8 KB read block
+        b = new byte[8192 + 10];
+        Arrays.fill(b, (byte) 7);
+        Files.write(in.toPath(), b);
+        ApkUtil.copyFileIgnoreSuffixLen(in, out, 10);
+        expected = Arrays.copyOf(b, 8192);
+        expected[8190] = expected[8191] = 0;
+        assertArrayEquals(expected, Files.readAllBytes(out.toPath()));
     }
 
     static File temp() throws Exception {

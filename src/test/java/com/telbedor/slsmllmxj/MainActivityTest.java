@@ -89,11 +89,12 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void shakeOpensTheHelpPageOnceEveryThreeSeconds() {
+    public void shakeOpensTheHelpPageOnceEveryThreeSecondsUntilDestroy() {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         SensorManager sensors = (SensorManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(accelerometer);
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // the permission request of the first resume
         }
@@ -107,6 +108,9 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, shake).build());
         assertNotNull(shadowOf(activity).getNextStartedActivity());
+
+        controller.destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     static Button button(MainActivity activity, String text) {

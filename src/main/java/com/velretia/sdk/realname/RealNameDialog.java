@@ -217,8 +217,12 @@ public class RealNameDialog {
         TextView identify = new TextView(context);
         identify.setText("身份证：");
         identify.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
-        layoutParams.setMargins(0, LayoutUtil.dp(10f), 0, 0);
-        identify.setLayoutParams(layoutParams);
+        LinearLayout.LayoutParams identifyParams = new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT,
+                LayoutUtil.dp(rowHeightDp)
+        );
+        identifyParams.setMargins(0, LayoutUtil.dp(10f), 0, 0);
+        identify.setLayoutParams(identifyParams);
         identify.setTextColor(Color.parseColor("#000000"));
 
         card.addView(name);

@@ -105,26 +105,23 @@ public class ApkUtil {
     public static void copyFileIgnoreSuffixLen(File src, File dst, int suffixLen) throws IOException {
         long inLength = src.length();
         long readCount = 0L;
-        InputStream in = new FileInputStream(src);
-        OutputStream out = new FileOutputStream(dst);
-
-        byte[] buffer = new byte[8192];
-        int bufBlockLen = 0;
-        while ((bufBlockLen = in.read(buffer)) != -1) {
-            readCount += bufBlockLen;
-            // Example: inLength 100, suffixLen 10, one 100-byte read. The limit is 90 and
-            // readCount 100 overshoots it by 10, so 100 - 10 - 2 = 88 source bytes plus 2
-            // replacement bytes are written, 90 in all.
-            if (suffixLen != 0 && readCount > inLength - suffixLen) {
-                out.write(buffer, 0, bufBlockLen - (int)(readCount - (inLength - suffixLen)) - 2);
-                out.write(DigitUtils.short2Byte((short)0), 0, 2);
-                break;
+        try (InputStream in = new FileInputStream(src);
+             OutputStream out = new FileOutputStream(dst)) {
+            byte[] buffer = new byte[8192];
+            int bufBlockLen = 0;
+            while ((bufBlockLen = in.read(buffer)) != -1) {
+                readCount += bufBlockLen;
+                // Example: inLength 100, suffixLen 10, one 100-byte read. The replacement bytes
+                // start at 88 and readCount 100 passes that by 12, so 100 - 12 = 88 source bytes
+                // plus 2 replacement bytes are written, 90 in all.
+                if (suffixLen != 0 && readCount > inLength - suffixLen - 2) {
+                    out.write(buffer, 0, bufBlockLen - (int)(readCount - (inLength - suffixLen - 2)));
+                    out.write(DigitUtils.short2Byte((short)0), 0, 2);
+                    break;
+                }
+                out.write(buffer, 0, bufBlockLen);
             }
-            out.write(buffer, 0, bufBlockLen);
         }
-
-        in.close();
-        out.close();
     }
 
     /**
@@ -555,6 +552,7 @@ public class ApkUtil {
             AssetManager localAssetManager = context.getResources().getAssets();
             InputStream localInputStream = localAssetManager.open(filename);
             imageView = Drawable.createFromStream(localInputStream, null);
+            localInputStream.close();
         } catch (Exception e) {
             if (e != null) {
                 e.printStackTrace();
