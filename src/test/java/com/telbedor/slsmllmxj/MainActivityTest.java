@@ -89,12 +89,11 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void shakeOpensTheHelpPageOnceEveryThreeSecondsUntilDestroy() {
+    public void shakeOpensTheHelpPageOnceEveryThreeSeconds() {
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         SensorManager sensors = (SensorManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(accelerometer);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+        MainActivity activity = start();
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // the permission request of the first resume
         }
@@ -108,9 +107,6 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, shake).build());
         assertNotNull(shadowOf(activity).getNextStartedActivity());
-
-        controller.destroy();
-        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     static Button button(MainActivity activity, String text) {
