@@ -30,46 +30,46 @@ import java.util.List;
 import java.util.Locale;
 
 public class ApkUtil {
-    private static int getIconResId(Context paramContext, String paramString) {
+    private static int getIconResId(Context context, String packageName) {
         int i = 0;
-        int j = paramContext.getApplicationInfo().icon;
-        if (j == 0) {
+        int iconId = context.getApplicationInfo().icon;
+        if (iconId == 0) {
             try {
-                Intent localIntent = new Intent("android.intent.action.MAIN");
-                localIntent.setPackage(paramString);
-                localIntent.addCategory("android.intent.category.LAUNCHER");
-                PackageManager localPackageManager = paramContext.getPackageManager();
-                List localList = localPackageManager.queryIntentActivities(localIntent, i);
+                Intent intent = new Intent("android.intent.action.MAIN");
+                intent.setPackage(packageName);
+                intent.addCategory("android.intent.category.LAUNCHER");
+                PackageManager pm = context.getPackageManager();
+                List resolveInfos = pm.queryIntentActivities(intent, i);
 
                 int k = 0;
-                if (k < localList.size()) {
-                    j = ((ResolveInfo)localList.get(k)).activityInfo.icon;
+                if (k < resolveInfos.size()) {
+                    iconId = ((ResolveInfo)resolveInfos.get(k)).activityInfo.icon;
                     k++;
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        return j;
+        return iconId;
     }
 
     /**
      * First launcher activity of this package. Null for a null context, when there is none, or
      * when the query throws.
      */
-    private static ResolveInfo getLauncherResolveInfo(Context paramContext) {
-        if (paramContext != null) {
+    private static ResolveInfo getLauncherResolveInfo(Context context) {
+        if (context != null) {
             try {
-                Intent localIntent = new Intent("android.intent.action.MAIN");
-                localIntent.setPackage(paramContext.getPackageName());
-                localIntent.addCategory("android.intent.category.LAUNCHER");
-                PackageManager localPackageManager = paramContext.getPackageManager();
-                List localList = localPackageManager.queryIntentActivities(localIntent, 0);
-                if (0 < localList.size()) {
-                    return (ResolveInfo)localList.get(0);
+                Intent intent = new Intent("android.intent.action.MAIN");
+                intent.setPackage(context.getPackageName());
+                intent.addCategory("android.intent.category.LAUNCHER");
+                PackageManager pm = context.getPackageManager();
+                List resolveInfos = pm.queryIntentActivities(intent, 0);
+                if (0 < resolveInfos.size()) {
+                    return (ResolveInfo)resolveInfos.get(0);
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -77,25 +77,25 @@ public class ApkUtil {
 
     /**
      * Flag 128 is GET_META_DATA. Values of any type are stringified, so integer meta-data 5 gives
-     * "5". A missing key or any failure returns paramString2.
+     * "5". A missing key or any failure returns defaultValue.
      */
-    private static String getMetaDataString(Context paramContext, String paramString1, String paramString2) {
+    private static String getMetaDataString(Context context, String key, String defaultValue) {
         try {
-            PackageManager localPackageManager = paramContext.getPackageManager();
-            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramContext.getPackageName(), 128);
-            Bundle localBundle = null;
-            if (localApplicationInfo != null) {
-                localBundle = localApplicationInfo.metaData;
+            PackageManager pm = context.getPackageManager();
+            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 128);
+            Bundle metaData = null;
+            if (appInfo != null) {
+                metaData = appInfo.metaData;
             }
-            if (localBundle != null) {
-                if (localBundle.containsKey(paramString1)) {
-                    paramString2 = String.valueOf(localBundle.get(paramString1));
+            if (metaData != null) {
+                if (metaData.containsKey(key)) {
+                    defaultValue = String.valueOf(metaData.get(key));
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return paramString2;
+        return defaultValue;
     }
 
     /**
@@ -128,25 +128,25 @@ public class ApkUtil {
      * Lowercase hex, two characters per byte, so 32 characters. Single-digit values are
      * zero-padded, e.g. 0x0a gives "0a". Returns "" if MD5 is unavailable.
      */
-    public static String encryptionMD5(byte[] paramArrayOfByte) {
-        MessageDigest localMessageDigest = null;
-        StringBuffer localStringBuffer = new StringBuffer();
+    public static String encryptionMD5(byte[] data) {
+        MessageDigest md5 = null;
+        StringBuffer hex = new StringBuffer();
         try {
-            localMessageDigest = MessageDigest.getInstance("MD5");
-            localMessageDigest.reset();
-            localMessageDigest.update(paramArrayOfByte);
-            byte[] arrayOfByte = localMessageDigest.digest();
-            for (int i = 0; i < arrayOfByte.length; i++) {
-                if (Integer.toHexString(0xFF & arrayOfByte[i]).length() == 1)
-                    localStringBuffer.append("0").append(Integer.toHexString(0xFF & arrayOfByte[i]));
+            md5 = MessageDigest.getInstance("MD5");
+            md5.reset();
+            md5.update(data);
+            byte[] digest = md5.digest();
+            for (int i = 0; i < digest.length; i++) {
+                if (Integer.toHexString(0xFF & digest[i]).length() == 1)
+                    hex.append("0").append(Integer.toHexString(0xFF & digest[i]));
                 else
-                    localStringBuffer.append(Integer.toHexString(0xFF & arrayOfByte[i]));
+                    hex.append(Integer.toHexString(0xFF & digest[i]));
             }
         }
-        catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
-            localNoSuchAlgorithmException.printStackTrace();
+        catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
         }
-        return localStringBuffer.toString();
+        return hex.toString();
     }
 
     public static String[] getApkPermissionList(Context context) {
@@ -164,31 +164,31 @@ public class ApkUtil {
      * Tries the launcher activity label first, then the application label. If the launcher label
      * is empty and the second lookup throws, that empty label is returned, not the placeholder.
      */
-    public static String getAppName(Context paramContext) {
-        String str = "游戏名";
-        PackageManager pm = paramContext.getPackageManager();
+    public static String getAppName(Context context) {
+        String appName = "游戏名";
+        PackageManager pm = context.getPackageManager();
 
         try {
             Intent intent = new Intent("android.intent.action.MAIN");
-            intent.setPackage(paramContext.getPackageName());
+            intent.setPackage(context.getPackageName());
             intent.addCategory("android.intent.category.LAUNCHER");
 
-            str = paramContext.getPackageManager().resolveActivity(intent, 0).activityInfo.loadLabel(pm).toString();
+            appName = context.getPackageManager().resolveActivity(intent, 0).activityInfo.loadLabel(pm).toString();
 
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            if (!TextUtils.isEmpty(appName)) {
+                return appName;
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            str = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).applicationInfo.loadLabel(paramContext.getPackageManager()).toString();
+            appName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).applicationInfo.loadLabel(context.getPackageManager()).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return str;
+        return appName;
     }
 
     /**
@@ -212,7 +212,7 @@ public class ApkUtil {
                 }
 
             }
-            catch (Exception localException1)
+            catch (Exception e)
             {
             }
 
@@ -222,7 +222,7 @@ public class ApkUtil {
             {
                 PackageInfo packageInfo = pm.getPackageInfo(name, 0);
                 appName = packageInfo.applicationInfo.loadLabel(context.getPackageManager()).toString();
-            } catch (Exception localException2) {
+            } catch (Exception e) {
             }
         }
         return appName;
@@ -236,26 +236,26 @@ public class ApkUtil {
         return null;
     }
 
-    public static String getAppVersion(Context paramContext) {
-        if (paramContext == null) {
+    public static String getAppVersion(Context context) {
+        if (context == null) {
             return "0.0.0";
         }
-        return getAppVersion(paramContext, paramContext.getPackageName());
+        return getAppVersion(context, context.getPackageName());
     }
 
     /**
      * Returns versionName as the package declares it, which can be null. "0.0.0" only when the
      * package is not found.
      */
-    public static String getAppVersion(Context paramContext, String paramString) {
-        String str = "0.0.0";
-        PackageManager localPackageManager = paramContext.getPackageManager();
+    public static String getAppVersion(Context context, String packageName) {
+        String version = "0.0.0";
+        PackageManager pm = context.getPackageManager();
         try {
-            PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramString, 1);
-            str = localPackageInfo.versionName;
-        } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, 1);
+            version = packageInfo.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
         }
-        return str;
+        return version;
     }
 
     /**
@@ -263,15 +263,15 @@ public class ApkUtil {
      * rather than the default. The default applies only when the key is absent or the lookup
      * fails.
      */
-    public static boolean getBooleanMetaData(Context paramContext, String paramString, boolean paramBoolean) {
+    public static boolean getBooleanMetaData(Context context, String key, boolean defaultValue) {
         try {
-            String str = getMetaDataString(paramContext, paramString, null);
-            if (str != null)
-                paramBoolean = Boolean.valueOf(str).booleanValue();
+            String value = getMetaDataString(context, key, null);
+            if (value != null)
+                defaultValue = Boolean.valueOf(value).booleanValue();
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
-        return paramBoolean;
+        return defaultValue;
     }
 
     /**
@@ -279,21 +279,21 @@ public class ApkUtil {
      * getIconResId. Returns "" when there is no launcher activity or the lookup throws.
      */
     public static String getIcoName(Context context) {
-        String str = "";
+        String icoName = "";
         if (context != null) {
             try {
-                ResolveInfo localResolveInfo = getLauncherResolveInfo(context);
-                if (localResolveInfo != null) {
-                    int i = localResolveInfo.activityInfo.icon;
-                    if (i <= 0)
-                        i = getIconResId(context, context.getPackageName());
-                    str = context.getResources().getResourceEntryName(i);
+                ResolveInfo resolveInfo = getLauncherResolveInfo(context);
+                if (resolveInfo != null) {
+                    int iconId = resolveInfo.activityInfo.icon;
+                    if (iconId <= 0)
+                        iconId = getIconResId(context, context.getPackageName());
+                    icoName = context.getResources().getResourceEntryName(iconId);
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
-        return str;
+        return icoName;
     }
 
     /**
@@ -303,36 +303,36 @@ public class ApkUtil {
     public static List<String> getInstallPkgNameListBySysApi(Context context) {
         if (context == null)
             return new ArrayList();
-        ArrayList localArrayList = new ArrayList();
+        ArrayList pkgNames = new ArrayList();
         try
         {
-            PackageManager localPackageManager = context.getPackageManager();
-            List localList = localPackageManager.getInstalledPackages(5);
-            for (int i = 0; i < localList.size(); i++) {
-                PackageInfo localPackageInfo = (PackageInfo)localList.get(i);
-                if (!isSystemApp(localPackageInfo))
-                    localArrayList.add(localPackageInfo.packageName);
+            PackageManager pm = context.getPackageManager();
+            List packageInfos = pm.getInstalledPackages(5);
+            for (int i = 0; i < packageInfos.size(); i++) {
+                PackageInfo packageInfo = (PackageInfo)packageInfos.get(i);
+                if (!isSystemApp(packageInfo))
+                    pkgNames.add(packageInfo.packageName);
             }
         }
-        catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        catch (Throwable e) {
+            e.printStackTrace();
         }
-        return localArrayList;
+        return pkgNames;
     }
 
     /**
      * Only NameNotFoundException is caught, unlike getMetaDataString. A missing key or a
      * non-String value gives null, not "".
      */
-    public static String getMetaData(Context paramContext, String paramString) {
+    public static String getMetaData(Context context, String key) {
         try {
-            PackageManager localPackageManager = paramContext.getPackageManager();
-            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramContext.getPackageName(), PackageManager.GET_META_DATA);
-            if ((localApplicationInfo != null) && (localApplicationInfo.metaData != null))
-                return localApplicationInfo.metaData.getString(paramString);
+            PackageManager pm = context.getPackageManager();
+            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if ((appInfo != null) && (appInfo.metaData != null))
+                return appInfo.metaData.getString(key);
         }
-        catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+        catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return "";
     }
@@ -361,19 +361,19 @@ public class ApkUtil {
         return Locale.getDefault().getLanguage();
     }
 
-    public static String getPkgName(Context paramContext) {
-        if (paramContext == null) {
+    public static String getPkgName(Context context) {
+        if (context == null) {
             return "";
         }
-        return paramContext.getPackageName();
+        return context.getPackageName();
     }
 
-    public static String getResourceNameById(Context paramContext, int paramInt) {
+    public static String getResourceNameById(Context context, int resId) {
         try {
-            String str = paramContext.getResources().getResourceEntryName(paramInt);
-            return str;
+            String name = context.getResources().getResourceEntryName(resId);
+            return name;
         }
-        catch (Exception localException) {
+        catch (Exception e) {
         }
         return "";
     }
@@ -382,28 +382,28 @@ public class ApkUtil {
      * Flag 64 is GET_SIGNATURES. Hashes the first signing certificate. Returns "" only when the
      * package is not found; other failures propagate.
      */
-    public static String getSignMd5Str(Context paramContext) {
-        String str = "";
+    public static String getSignMd5Str(Context context) {
+        String signMd5 = "";
         try {
-            PackageManager localPackageManager = paramContext.getPackageManager();
-            PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramContext.getPackageName(), 64);
-            str = encryptionMD5(localPackageInfo.signatures[0].toByteArray());
+            PackageManager pm = context.getPackageManager();
+            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 64);
+            signMd5 = encryptionMD5(packageInfo.signatures[0].toByteArray());
         }
-        catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-            localNameNotFoundException.printStackTrace();
+        catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
-        return str;
+        return signMd5;
     }
 
-    public static String getSrcApkPath(Context paramContext) {
+    public static String getSrcApkPath(Context context) {
         try {
-            PackageManager localPackageManager = paramContext.getPackageManager();
-            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramContext.getPackageName(), 128);
-            if (localApplicationInfo != null)
-                return localApplicationInfo.sourceDir;
+            PackageManager pm = context.getPackageManager();
+            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 128);
+            if (appInfo != null)
+                return appInfo.sourceDir;
         }
-        catch (Exception localException) {
-            localException.printStackTrace();
+        catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -412,18 +412,18 @@ public class ApkUtil {
      * Returns -1 when the lookup fails.
      */
     public static int getTargetSdkVersion(Context context) {
-        int i = -1;
+        int targetSdk = -1;
         try {
-            PackageInfo localPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            if (localPackageInfo != null) {
-                ApplicationInfo localApplicationInfo = localPackageInfo.applicationInfo;
-                i = localApplicationInfo.targetSdkVersion;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            if (packageInfo != null) {
+                ApplicationInfo appInfo = packageInfo.applicationInfo;
+                targetSdk = appInfo.targetSdkVersion;
             }
         }
-        catch (Throwable localThrowable) {
-            localThrowable.printStackTrace();
+        catch (Throwable e) {
+            e.printStackTrace();
         }
-        return i;
+        return targetSdk;
     }
 
     /**
@@ -431,31 +431,31 @@ public class ApkUtil {
      * String concatenation turns null into "null", which the checks below map back to "".
      */
     public static String[] getWifiProxy(Context context) {
-        String str1 = "";
-        String str2 = "";
+        String host = "";
+        String port = "";
         try {
             if (Build.VERSION.SDK_INT >= 14) {
-                str1 = "" + System.getProperty("http.proxyHost");
-                str2 = "" + System.getProperty("http.proxyPort");
+                host = "" + System.getProperty("http.proxyHost");
+                port = "" + System.getProperty("http.proxyPort");
             } else {
-                str1 = "" + Proxy.getHost(context);
-                str2 = "" + Proxy.getPort(context);
+                host = "" + Proxy.getHost(context);
+                port = "" + Proxy.getPort(context);
             }
         }
-        catch (Throwable localThrowable) {
+        catch (Throwable e) {
         }
         // Result is always a two-element {host, port} array, e.g. {"", ""} with no proxy.
-        if ((str1.length() == 0) || (str1.equalsIgnoreCase("null")))
-            str1 = "";
-        if ((str2.length() == 0) || (str2.equalsIgnoreCase("null")))
-            str2 = "";
-        return new String[] { str1, "" + str2 };
+        if ((host.length() == 0) || (host.equalsIgnoreCase("null")))
+            host = "";
+        if ((port.length() == 0) || (port.equalsIgnoreCase("null")))
+            port = "";
+        return new String[] { host, "" + port };
     }
 
     public static boolean hasActivity(Context context, String packageName, String activityName) {
-        Intent localIntent = new Intent();
-        localIntent.setClassName(packageName, activityName);
-        if (context.getPackageManager().resolveActivity(localIntent, 0) != null) {
+        Intent intent = new Intent();
+        intent.setClassName(packageName, activityName);
+        if (context.getPackageManager().resolveActivity(intent, 0) != null) {
             return true;
         }
         return false;
@@ -468,13 +468,13 @@ public class ApkUtil {
     public static boolean hasInstallApp(Context context, String packageName) {
         PackageManager packageManager = context.getPackageManager();
         try {
-            PackageInfo localPackageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
-            if (localPackageInfo != null) {
+            PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS);
+            if (packageInfo != null) {
                 return true;
             }
         }
-        catch (Throwable localThrowable) {
-            LogUtil.i("hasInstallApp -> " + localThrowable);
+        catch (Throwable e) {
+            LogUtil.i("hasInstallApp -> " + e);
         }
 
         return hasInstallAppInAndroid11(context, packageName);
@@ -511,7 +511,7 @@ public class ApkUtil {
                         bRet = true;
                     }
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
 
@@ -547,18 +547,18 @@ public class ApkUtil {
      * Returns null when the asset cannot be opened or decoded.
      */
     public static Drawable loadImageFromAssets(Context context, String filename) {
-        Drawable imageView = null;
+        Drawable drawable = null;
         try {
-            AssetManager localAssetManager = context.getResources().getAssets();
-            InputStream localInputStream = localAssetManager.open(filename);
-            imageView = Drawable.createFromStream(localInputStream, null);
-            localInputStream.close();
+            AssetManager assetManager = context.getResources().getAssets();
+            InputStream in = assetManager.open(filename);
+            drawable = Drawable.createFromStream(in, null);
+            in.close();
         } catch (Exception e) {
             if (e != null) {
                 e.printStackTrace();
             }
         }
-        return imageView;
+        return drawable;
     }
 
     /**
@@ -572,11 +572,11 @@ public class ApkUtil {
                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
             }
             context.startActivity(intent);
-        } catch (Exception localException1) {
+        } catch (Exception e) {
             try {
                 context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
-            } catch (Exception localException2) {
-                localException2.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
             }
         }
     }
