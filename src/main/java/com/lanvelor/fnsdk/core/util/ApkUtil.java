@@ -31,20 +31,17 @@ import java.util.Locale;
 
 public class ApkUtil {
     private static int getIconResId(Context context, String packageName) {
-        int i = 0;
         int iconId = context.getApplicationInfo().icon;
         if (iconId == 0) {
             try {
-                Intent intent = new Intent("android.intent.action.MAIN");
+                Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.setPackage(packageName);
-                intent.addCategory("android.intent.category.LAUNCHER");
+                intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 PackageManager pm = context.getPackageManager();
-                List resolveInfos = pm.queryIntentActivities(intent, i);
+                List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, 0);
 
-                int k = 0;
-                if (k < resolveInfos.size()) {
-                    iconId = ((ResolveInfo)resolveInfos.get(k)).activityInfo.icon;
-                    k++;
+                if (0 < resolveInfos.size()) {
+                    iconId = resolveInfos.get(0).activityInfo.icon;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -60,13 +57,13 @@ public class ApkUtil {
     private static ResolveInfo getLauncherResolveInfo(Context context) {
         if (context != null) {
             try {
-                Intent intent = new Intent("android.intent.action.MAIN");
+                Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.setPackage(context.getPackageName());
-                intent.addCategory("android.intent.category.LAUNCHER");
+                intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 PackageManager pm = context.getPackageManager();
-                List resolveInfos = pm.queryIntentActivities(intent, 0);
+                List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, 0);
                 if (0 < resolveInfos.size()) {
-                    return (ResolveInfo)resolveInfos.get(0);
+                    return resolveInfos.get(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -76,13 +73,13 @@ public class ApkUtil {
     }
 
     /**
-     * Flag 128 is GET_META_DATA. Values of any type are stringified, so integer meta-data 5 gives
+     * Values of any type are stringified, so integer meta-data 5 gives
      * "5". A missing key or any failure returns defaultValue.
      */
     private static String getMetaDataString(Context context, String key, String defaultValue) {
         try {
             PackageManager pm = context.getPackageManager();
-            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = null;
             if (appInfo != null) {
                 metaData = appInfo.metaData;
@@ -169,9 +166,9 @@ public class ApkUtil {
         PackageManager pm = context.getPackageManager();
 
         try {
-            Intent intent = new Intent("android.intent.action.MAIN");
+            Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setPackage(context.getPackageName());
-            intent.addCategory("android.intent.category.LAUNCHER");
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
             appName = context.getPackageManager().resolveActivity(intent, 0).activityInfo.loadLabel(pm).toString();
 
@@ -200,9 +197,9 @@ public class ApkUtil {
 
         if ((context != null) && (!TextUtils.isEmpty(name)))
         {
-            Intent intent = new Intent("android.intent.action.MAIN");
+            Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setPackage(name);
-            intent.addCategory("android.intent.category.LAUNCHER");
+            intent.addCategory(Intent.CATEGORY_LAUNCHER);
             PackageManager pm = context.getPackageManager();
             try {
                 ActivityInfo info = pm.resolveActivity(intent, 0).activityInfo;
@@ -251,7 +248,7 @@ public class ApkUtil {
         String version = "0.0.0";
         PackageManager pm = context.getPackageManager();
         try {
-            PackageInfo packageInfo = pm.getPackageInfo(packageName, 1);
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             version = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -267,7 +264,7 @@ public class ApkUtil {
         try {
             String value = getMetaDataString(context, key, null);
             if (value != null)
-                defaultValue = Boolean.valueOf(value).booleanValue();
+                defaultValue = Boolean.parseBoolean(value);
         }
         catch (Exception e) {
         }
@@ -297,19 +294,19 @@ public class ApkUtil {
     }
 
     /**
-     * Flags 5 are GET_ACTIVITIES | GET_SERVICES. System and updated system apps are left out. On
+     * System and updated system apps are left out. On
      * failure, the names collected so far are returned.
      */
     public static List<String> getInstallPkgNameListBySysApi(Context context) {
         if (context == null)
-            return new ArrayList();
-        ArrayList pkgNames = new ArrayList();
+            return new ArrayList<>();
+        List<String> pkgNames = new ArrayList<>();
         try
         {
             PackageManager pm = context.getPackageManager();
-            List packageInfos = pm.getInstalledPackages(5);
+            List<PackageInfo> packageInfos = pm.getInstalledPackages(PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES);
             for (int i = 0; i < packageInfos.size(); i++) {
-                PackageInfo packageInfo = (PackageInfo)packageInfos.get(i);
+                PackageInfo packageInfo = packageInfos.get(i);
                 if (!isSystemApp(packageInfo))
                     pkgNames.add(packageInfo.packageName);
             }
@@ -370,8 +367,7 @@ public class ApkUtil {
 
     public static String getResourceNameById(Context context, int resId) {
         try {
-            String name = context.getResources().getResourceEntryName(resId);
-            return name;
+            return context.getResources().getResourceEntryName(resId);
         }
         catch (Exception e) {
         }
@@ -379,14 +375,14 @@ public class ApkUtil {
     }
 
     /**
-     * Flag 64 is GET_SIGNATURES. Hashes the first signing certificate. Returns "" only when the
+     * Hashes the first signing certificate. Returns "" only when the
      * package is not found; other failures propagate.
      */
     public static String getSignMd5Str(Context context) {
         String signMd5 = "";
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 64);
+            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             signMd5 = encryptionMD5(packageInfo.signatures[0].toByteArray());
         }
         catch (PackageManager.NameNotFoundException e) {
@@ -398,7 +394,7 @@ public class ApkUtil {
     public static String getSrcApkPath(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
-            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo appInfo = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (appInfo != null)
                 return appInfo.sourceDir;
         }
@@ -434,7 +430,7 @@ public class ApkUtil {
         String host = "";
         String port = "";
         try {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 host = "" + System.getProperty("http.proxyHost");
                 port = "" + System.getProperty("http.proxyPort");
             } else {
@@ -449,7 +445,7 @@ public class ApkUtil {
             host = "";
         if ((port.length() == 0) || (port.equalsIgnoreCase("null")))
             port = "";
-        return new String[] { host, "" + port };
+        return new String[] { host, port };
     }
 
     public static boolean hasActivity(Context context, String packageName, String activityName) {
@@ -519,14 +515,13 @@ public class ApkUtil {
     }
 
     /**
-     * Flag 1 is FLAG_SYSTEM and 128 is FLAG_UPDATED_SYSTEM_APP. Null info counts as not a system
-     * app.
+     * Null info counts as not a system app.
      */
     public static boolean isSystemApp(PackageInfo info) {
         boolean isSysApp = false;
         if (info != null) {
-            boolean isSysApp1 = (info.applicationInfo.flags & 1) == 1;
-            boolean isSysApp2 = (info.applicationInfo.flags & 128) == 128;
+            boolean isSysApp1 = (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM;
+            boolean isSysApp2 = (info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == ApplicationInfo.FLAG_UPDATED_SYSTEM_APP;
             isSysApp = (isSysApp1) || (isSysApp2);
         }
         return isSysApp;
@@ -554,9 +549,7 @@ public class ApkUtil {
             drawable = Drawable.createFromStream(in, null);
             in.close();
         } catch (Exception e) {
-            if (e != null) {
-                e.printStackTrace();
-            }
+            e.printStackTrace();
         }
         return drawable;
     }
@@ -566,7 +559,7 @@ public class ApkUtil {
      * retries once with a plain implicit VIEW intent.
      */
     public static void showBySystemBrower(Context context, String url) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         try {
             if (hasActivity(context, "com.android.browser", "com.android.browser.BrowserActivity")) {
                 intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
@@ -574,7 +567,7 @@ public class ApkUtil {
             context.startActivity(intent);
         } catch (Exception e) {
             try {
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
