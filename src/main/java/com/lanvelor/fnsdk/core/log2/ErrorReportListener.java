@@ -20,11 +20,11 @@ class ErrorReportListener implements FNHttpBeforeRequestListener {
     final String httpCode;
     final String returnMsg;
     final String url;
-    final LogReporter urlBuilder;
+    final LogReporter reporter;
     final Context context;
 
     ErrorReportListener(LogReporter logReporter, String url, String errorReason, String httpCode, String returnMsg, Context context) {
-        this.urlBuilder = logReporter;
+        this.reporter = logReporter;
         this.url = url;
         this.errorReason = errorReason;
         this.httpCode = httpCode;
@@ -44,12 +44,12 @@ class ErrorReportListener implements FNHttpBeforeRequestListener {
                     LogUtil.i("Get server time fail, use system time");
                     time = "" + System.currentTimeMillis() / 1000;
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 LogUtil.i("Get server time fail, use system time");
                 time = "" + System.currentTimeMillis() / 1000;
             }
 
-            String formatUrl = this.urlBuilder.rewriteIcval(this.url);
+            String formatUrl = this.reporter.rewriteIcval(this.url);
             content.put("url", formatUrl).put("requestTime", time).put("errorReason", this.errorReason).put("httpCode", this.httpCode).put("returnMsg", this.returnMsg).put("did", ChannelEnv.deviceId).put("pt", ChannelEnv.fnpid).put("gameid", ChannelEnv.fngid);
 
             // getWifiProxy always returns two entries, empty when no proxy is set, so both indexes

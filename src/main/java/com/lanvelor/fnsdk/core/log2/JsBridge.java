@@ -6,7 +6,7 @@ class JsBridge {
 	/**
 	 * Resolves to "javascript:collector()", which calls a page function named collector.
 	 */
-	private static final String jsCallFormat = String.format("javascript:%s()", new Object[] { "collector" });
+	private static final String jsCallFormat = String.format("javascript:%s()", "collector");
 
 	private static String deviceInfo = "";
 	private static JsListener listener = null;

@@ -147,7 +147,7 @@ public class LogReporter {
 						JSONObject json = new JSONObject(jdata);
 						String icval = json.getString("icval");
 						if (!TextUtils.isEmpty(icval)) {
-							json.put("icval", (icval.length()) + "");
+							json.put("icval", icval.length() + "");
 							ue.params.remove("data");
 							ue.params.add("data", json.toString());
 							url = SsjjFNUtility.toUrl(ue.baseUrl, ue.params);
