@@ -31,19 +31,9 @@ public class ChannelStore {
             saveRawChannelId(context, channel);
 
 
-            boolean isContinue = true;
-            String newChannelId = getChannelId(context);
-
-            if (TextUtils.isEmpty(newChannelId)) {
-                newChannelId = channel;
-            } else {
-
-                isContinue = false;
+            if (TextUtils.isEmpty(getChannelId(context))) {
+                saveChannelId(context, channel);
             }
-
-            if (!isContinue) return;
-
-            saveChannelId(context, newChannelId);
         }
     }
 

@@ -99,7 +99,7 @@ public class XSDK {
         SdkStore.getInstance(activity).clientKey = info.clientKey;
 
 
-        getInstance().log(activity, 1,null);
+        log(activity, OPEN_APP, null);
         if (listener != null) {
 
             listener.onSuccess(null);
@@ -155,7 +155,7 @@ public class XSDK {
 
     public void login(Activity activity, final SdkListener listener) {
         this.activity = activity;
-        getInstance().log(activity, 2,null);
+        log(activity, OPEN_LOGIN, null);
         LoginManager.getInstance().login(activity, listener);
     }
 
@@ -250,16 +250,16 @@ public class XSDK {
 
         try {
             zipFile = new ZipFile(path);
-            Enumeration entries = zipFile.entries();
+            Enumeration<? extends ZipEntry> entries = zipFile.entries();
             while (entries.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) entries.nextElement();
+                ZipEntry entry = entries.nextElement();
                 String fileName = entry.getName();
                 if (!fileName.startsWith("META-INF/fnweb")) {
                     continue;
                 }
-                String tmp[] = fileName.split("/")[1].split("_");
-                if (tmp.length == 3) {
-                    map.put(tmp[1], tmp[2]);
+                String parts[] = fileName.split("/")[1].split("_");
+                if (parts.length == 3) {
+                    map.put(parts[1], parts[2]);
                 }
 
             }
