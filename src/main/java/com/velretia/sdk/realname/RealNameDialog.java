@@ -50,36 +50,35 @@ public class RealNameDialog {
 
     private InputRow createInputRow(Context context) {
         LinearLayout layout = new LinearLayout(context);
-        LayoutParams layoutParams = new LayoutParams(-1, -2);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.height = LayoutUtil.dp(rowHeightDp);
         layout.setLayoutParams(layoutParams);
         layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER);
         layout.setPadding(LayoutUtil.dp(10.0f), 0, LayoutUtil.dp(10.0f), 0);
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{0, 0});
-        gd.setCornerRadius((float) LayoutUtil.dp(3.0f));
+        gd.setCornerRadius(LayoutUtil.dp(3.0f));
         gd.setStroke(LayoutUtil.dp(1.0f), LoginColors.borderColor);
         layout.setBackgroundDrawable(gd);
         EditText input = new EditText(context);
-        layoutParams = new LayoutParams(-1, -1);
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1.0f;
         layoutParams.height = LayoutUtil.dp(fieldHeightDp);
         input.setLayoutParams(layoutParams);
         input.setPadding(LayoutUtil.dp(10.0f), 0, LayoutUtil.dp(10.0f), 0);
         input.setBackgroundDrawable(null);
         input.setGravity(Gravity.CENTER);
-        input.setTextColor(-16777216);
-        input.setHintTextColor(-5658199);
-        input.setTextSize(2, 16.0f);
+        input.setTextColor(Color.BLACK);
+        input.setHintTextColor(0xffa9a9a9);
+        input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         input.setSingleLine(true);
         input.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
         layout.addView(input);
         ImageButton clearButton = new ImageButton(context);
         int clearPadding = LayoutUtil.dp(10);
-        layoutParams = new LayoutParams(-1, -2);
-        float f = (float) 35;
-        layoutParams.width = LayoutUtil.dp(f);
-        layoutParams.height = LayoutUtil.dp(f);
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        layoutParams.width = LayoutUtil.dp(35.0f);
+        layoutParams.height = LayoutUtil.dp(35.0f);
         clearButton.setLayoutParams(layoutParams);
         clearButton.setPadding(clearPadding, clearPadding, clearPadding, clearPadding);
         clearButton.setImageDrawable(LayoutUtil.stateDrawable("base_login_btn_clear.png", "base_login_btn_clear_pressed.png"));
@@ -104,23 +103,12 @@ public class RealNameDialog {
         LayoutUtil.init(context);
 
 
-        LayoutParams dialogParams = new LayoutParams(
-                LayoutParams.MATCH_PARENT,
-                LayoutParams.MATCH_PARENT
-        );
-        dialogParams.width = dpToPx(context, 40);
-        dialogParams.height = dpToPx(context, 40);
-
         LinearLayout dialogRoot = new LinearLayout(context);
-        LinearLayout.LayoutParams dialogRootParams = new LinearLayout.LayoutParams(
-                LayoutParams.WRAP_CONTENT,
-                LayoutParams.WRAP_CONTENT
-        );
         dialogRoot.setGravity(Gravity.CENTER);
         dialogRoot.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable dialogRootBg = new GradientDrawable();
         dialogRootBg.setColor(Color.WHITE);
-        dialogRootBg.setCornerRadius((float) LayoutUtil.dp(3.0f));
+        dialogRootBg.setCornerRadius(LayoutUtil.dp(3.0f));
         dialogRoot.setBackgroundDrawable(dialogRootBg);
 
 
@@ -166,7 +154,7 @@ public class RealNameDialog {
         titleContainer.addView(titleText);
 
         LinearLayout container = new LinearLayout(context);
-        container.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+        container.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         container.setOrientation(LinearLayout.VERTICAL);
 
         LinearLayout realName = new LinearLayout(context);
@@ -177,15 +165,7 @@ public class RealNameDialog {
         tips.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         tips.setText("你的游戏账号需要进行实名认证。按照文化部《网络游戏管理暂行办法》的有关要求及你的个人权益保障，网络游戏用户需要使用有效身份证证件进行实名认证，确保安全登录游戏。");
         tips.setTextColor(Color.parseColor("#000000"));
-        int left = LayoutUtil.dp(15.0f);
-        int top = LayoutUtil.dp(10.0f);
-        int right = LayoutUtil.dp(15.0f);
-        int bottom = LayoutUtil.dp(10.0f);
-        tips.setPadding(left,
-                top,
-                right,
-                bottom
-        );
+        tips.setPadding(LayoutUtil.dp(15.0f), LayoutUtil.dp(10.0f), LayoutUtil.dp(15.0f), LayoutUtil.dp(10.0f));
         /*将文字提示加入container至上*/
         container.addView(tips);
 
@@ -308,7 +288,7 @@ public class RealNameDialog {
         dialogRoot.addView(view);
         dialogRoot.addView(container);
         dialogRoot.addView(button_box);
-        RealNameDialog.dismissDialog();
+        dismissDialog();
         dialog = DialogFactory.create(context);
         dialog.setContentView(dialogRoot);
         dialog.setCancelable(false);
