@@ -73,8 +73,8 @@ public class ApkUtil {
     }
 
     /**
-     * Values of any type are stringified, so integer meta-data 5 gives
-     * "5". A missing key or any failure returns defaultValue.
+     * Values of any type are stringified, so integer meta-data 5 gives "5". A missing key or any
+     * failure returns defaultValue.
      */
     private static String getMetaDataString(Context context, String key, String defaultValue) {
         try {
@@ -294,8 +294,8 @@ public class ApkUtil {
     }
 
     /**
-     * System and updated system apps are left out. On
-     * failure, the names collected so far are returned.
+     * System and updated system apps are left out. On failure, the names collected so far are
+     * returned.
      */
     public static List<String> getInstallPkgNameListBySysApi(Context context) {
         if (context == null)
@@ -375,8 +375,8 @@ public class ApkUtil {
     }
 
     /**
-     * Hashes the first signing certificate. Returns "" only when the
-     * package is not found; other failures propagate.
+     * Hashes the first signing certificate. Returns "" only when the package is not found; other
+     * failures propagate.
      */
     public static String getSignMd5Str(Context context) {
         String signMd5 = "";
